@@ -102,6 +102,7 @@ public final class R {
         public static int addButton = 2131361870;
         public static int app_icon = 2131361882;
         public static int backLay = 2131361891;
+        public static int banner_container = 2131361892;
         public static int bottomAppBar = 2131361901;
         public static int bottom_nav_bar = 2131361902;
         public static int btnCapCut = 2131361912;
@@ -150,6 +151,7 @@ public final class R {
         public static int native_ad_title = 2131362224;
         public static int noPresets = 2131362236;
         public static int no_internet = 2131362239;
+        public static int pauseOverlay = 2131362279;
         public static int percent = 2131362280;
         public static int progressBar = 2131362287;
         public static int progress_layout = 2131362290;
@@ -157,6 +159,7 @@ public final class R {
         public static int recyclerView = 2131362296;
         public static int serverLay = 2131362332;
         public static int soundToggleButton = 2131362348;
+        public static int startAppBanner = 2131362360;
         public static int swipeRefreshLayout = 2131362376;
         public static int textView = 2131362398;
         public static int textView3 = 2131362399;
@@ -180,6 +183,7 @@ public final class R {
         public static int activity_menu = 2131558431;
         public static int activity_search = 2131558432;
         public static int activity_splash = 2131558433;
+        public static int activity_test = 2131558435;
         public static int activity_vn_preview = 2131558434;
         public static int cat_layout = 2131558438;
         public static int dialog_developer_info = 2131558455;

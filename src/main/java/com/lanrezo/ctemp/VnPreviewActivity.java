@@ -48,7 +48,7 @@ import java.io.IOException;
 
 import pl.droidsonroids.gif.GifImageView;
 
-public class Download_activity extends AppCompatActivity {
+public class VnPreviewActivity extends AppCompatActivity {
 
 
     String uriPath;
@@ -89,7 +89,7 @@ public class Download_activity extends AppCompatActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
         window.setNavigationBarColor(getResources().getColor(R.color.black));
-        setContentView(R.layout.activity_download);
+        setContentView(R.layout.activity_vn_preview);
 
         imageBack= findViewById(R.id.imageBack);
         downloadBtn= findViewById(R.id.downloadBtn);
@@ -154,7 +154,7 @@ public class Download_activity extends AppCompatActivity {
 
                 // AdMob is only initialized when the StartApp ad fails to load, and adView stays
                 // hidden until then.
-                MobileAds.initialize(Download_activity.this, new OnInitializationCompleteListener() {
+                MobileAds.initialize(VnPreviewActivity.this, new OnInitializationCompleteListener() {
                     @Override
                     public void onInitializationComplete(InitializationStatus initializationStatus) {
 
@@ -267,7 +267,7 @@ public class Download_activity extends AppCompatActivity {
 
         }else {
             //   Showing Imageview
-            Toast.makeText(Download_activity.this, "Video Not Found!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(VnPreviewActivity.this, "Video Not Found!", Toast.LENGTH_SHORT).show();
             videoView.setVisibility(View.GONE);
             ImageItem.setVisibility(View.VISIBLE);
 
