@@ -1,0 +1,102 @@
+package com.lanrezo.ctemp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CapCutFragmentTest {
+
+    private MainActivity activity;
+    private RecyclerView grid;
+    private RecyclerView strip;
+
+    private void openHome() {
+        activity = Robolectric.setupActivity(MainActivity.class);
+        grid = activity.findViewById(R.id.recyclerView);
+        strip = activity.findViewById(R.id.catRecyclerView);
+        Ui.waitFor("the CapCut templates", () -> Ui.count(grid) == 7 && Ui.count(strip) == 4);
+    }
+
+    private String title(int position) {
+        return ((TextView) Ui.item(grid, position).findViewById(R.id.tvTittle)).getText().toString();
+    }
+
+    @Test
+    public void gridAndStripFillFromTheServerAndACategoryLoadsItsTemplates() {
+        openHome();
+        assertEquals("Slow Motion Beat", title(0));
+        TextView home = (TextView) Ui.item(strip, 0);
+        assertEquals(" Home ", home.getText().toString());
+
+        Ui.item(strip, 2).performClick();
+        Ui.waitFor("the Love templates", () -> Ui.count(grid) == 2);
+        assertEquals("Love Story Slides", title(0));
+        assertEquals("Heart Zoom", title(1));
+
+        Ui.item(strip, 0).performClick();
+        Ui.waitFor("all templates again", () -> Ui.count(grid) == 7);
+    }
+
+    @Test
+    public void everyOtherTemplateTapWaitsForTheInterstitialBeforeThePreview() {
+        openHome();
+        Ui.item(grid, 1).findViewById(R.id.ImageItem).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+        Ui.idleFor(3000);
+        Intent preview = Ui.started(activity);
+        assertEquals(CapCutPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("https://www.capcut.com/template-detail/7301000000000000002", preview.getStringExtra("tempLink"));
+        assertEquals("https://templates.example/files/cap_2.png", preview.getStringExtra("image"));
+
+        Ui.item(grid, 0).findViewById(R.id.ImageItem).performClick();
+        preview = Ui.started(activity);
+        assertEquals("https://www.capcut.com/watch/7301000000000000001", preview.getStringExtra("tempLink"));
+    }
+
+    @Test
+    public void heartSavesToFavoritesCapAndYesRemovesIt() throws Exception {
+        openHome();
+        SharedPreferences store = activity.getSharedPreferences("Favorites_Cap", Context.MODE_PRIVATE);
+        View heart = Ui.item(grid, 3).findViewById(R.id.favourite_icon);
+        heart.performClick();
+        JSONObject saved = new JSONObject(store.getString("https://templates.example/files/cap_4.png", "{}"));
+        assertEquals("Love Story Slides", saved.getString("imgTitle"));
+        assertEquals("https://www.capcut.com/watch/7301000000000000004", saved.getString("tempLink"));
+
+        heart.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Ui.idleFor(100);
+        assertFalse(store.contains("https://templates.example/files/cap_4.png"));
+    }
+
+    @Test
+    public void searchAndMenuOpenTheirScreens() {
+        openHome();
+        activity.findViewById(R.id.btnSearch).performClick();
+        assertEquals(CapSearchActivity.class.getName(), Ui.started(activity).getComponent().getClassName());
+        activity.findViewById(R.id.btnMenu).performClick();
+        assertEquals(MenuActivity.class.getName(), Ui.started(activity).getComponent().getClassName());
+    }
+}

@@ -1,0 +1,77 @@
+package com.lanrezo.ctemp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.DownloadManager;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class VnPreviewActivityTest {
+
+    private static final String TEMPLATE = "https://templates.example/files/vn_template_3.png";
+    private VnPreviewActivity activity;
+
+    @Before
+    public void open() {
+        Ui.startPicasso();
+        Intent intent = new Intent()
+                .putExtra("video", "")
+                .putExtra("image", "https://templates.example/files/vn_3.png")
+                .putExtra("tempLink", TEMPLATE)
+                .putExtra("how_to_use", "https://templates.example/how_to_use/vn.html");
+        activity = Robolectric.buildActivity(VnPreviewActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void downloadHandsTheTemplateToDownloadManagerAndThenOpensVn() {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        DownloadManager downloads = activity.getSystemService(DownloadManager.class);
+        AlertDialog dialog;
+        // Held while the download is marked done, so the app's progress thread reads only that state.
+        synchronized (ShadowDownloadManager.class) {
+            activity.findViewById(R.id.downloadBtn).performClick();
+            dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals(1, shadowOf(downloads).getRequestCount());
+            Cursor queued = downloads.query(new DownloadManager.Query());
+            queued.moveToFirst();
+            DownloadManager.Request request = shadowOf(downloads).getRequest(queued.getLong(
+                    queued.getColumnIndex(DownloadManager.COLUMN_ID)));
+            assertEquals(Uri.parse(TEMPLATE), shadowOf(request).getUri());
+            shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        }
+        View complete = dialog.findViewById(R.id.download_complete_lay);
+        Ui.waitFor("the finished download", () -> complete.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, dialog.findViewById(R.id.downloading_lay).getVisibility());
+
+        dialog.findViewById(R.id.addButton).performClick();
+        assertEquals(Uri.parse("market://details?id=com.frontrow.vlog"), Ui.started(activity).getData());
+    }
+
+    @Test
+    public void aDeniedPermissionOpensNoDialog() {
+        activity.findViewById(R.id.downloadBtn).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        activity.onRequestPermissionsResult(100, new String[]{Manifest.permission.READ_MEDIA_IMAGES},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("Permission denied", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
