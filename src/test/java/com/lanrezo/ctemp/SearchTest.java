@@ -2,6 +2,7 @@ package com.lanrezo.ctemp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
@@ -46,7 +47,7 @@ public class SearchTest {
         assertEquals("https://www.capcut.com/watch/7301000000000000007", preview.getStringExtra("tempLink"));
 
         Ui.item(results, 0).findViewById(R.id.favourite_icon).performClick();
-        assertEquals(true, activity.getSharedPreferences("Favorites_Cap", Context.MODE_PRIVATE)
+        assertTrue(activity.getSharedPreferences("Favorites_Cap", Context.MODE_PRIVATE)
                 .contains("https://templates.example/files/cap_1.png"));
     }
 
@@ -64,6 +65,8 @@ public class SearchTest {
     @Test
     public void vnSearchListsTheMatchesAndOpensTheVnPreview() throws Exception {
         VnSearchActivity activity = Robolectric.setupActivity(VnSearchActivity.class);
+        activity.findViewById(R.id.SearchBtn).performClick();
+        assertEquals("Input Something", ((EditText) activity.findViewById(R.id.edName)).getError().toString());
         RecyclerView results = search(activity, "birthday", 1);
         assertEquals("Birthday Cake Wishes", title(results, 0));
 
