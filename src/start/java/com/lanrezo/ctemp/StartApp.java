@@ -6,15 +6,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,13 +22,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * The start command (./run start): starts the app the way a phone does, from the manifest's
  * launcher intent, runs the main looper until MainActivity shows its first tab filled from the
- * template server, then prints what the screen shows and saves target/start-screen.png.
+ * template server (running the main looper as the tests do, see Ui), then prints what the screen shows and saves target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,16 +34,16 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.lanrezo.ctemp.com.squareup.picasso");
+        Ui.startPicasso();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.lanrezo.ctemp");
         Activity splash = start(launch);
 
-        run("the splash to open the next screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        Ui.waitFor("the splash to open the next screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
         Activity top = start(shadowOf(splash).getNextStartedActivity());
         RecyclerView grid = top.findViewById(R.id.recyclerView);
-        run("the first tab to fill", () -> grid != null && grid.getAdapter() != null && grid.getChildCount() > 0);
-        run("the thumbnails", () -> ((ImageView) grid.getChildAt(0).findViewById(R.id.ImageItem)).getDrawable() != null);
+        Ui.waitFor("the first tab to fill", () -> grid != null && grid.getAdapter() != null && grid.getChildCount() > 0);
+        Ui.waitFor("the thumbnails", () -> ((ImageView) grid.getChildAt(0).findViewById(R.id.ImageItem)).getDrawable() != null);
 
         View screen = top.getWindow().getDecorView();
         System.out.println("Top activity: " + top.getClass().getName());
@@ -65,17 +60,6 @@ public class StartApp {
         Class<? extends Activity> activity = Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class);
         return Robolectric.buildActivity(activity, intent).setup().get();
-    }
-
-    private static void run(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
     }
 
     private static void print(View view, String indent) {

@@ -17,7 +17,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * What the tests share: running the main looper, where Volley delivers the template server's
+ * What the tests and the start command (StartApp) share: running the main looper, where Volley delivers the template server's
  * answers, and reading what the app shows and starts.
  */
 final class Ui {
