@@ -59,6 +59,7 @@ public class CapCutFragment extends Fragment {
     ArrayList<String> source;
     Adapter adapter;
     CardView btnSearch;
+    RequestQueue requestQueue;
 
     private boolean shouldShowAd = true;
     private int selectedPosition = 0;
@@ -96,6 +97,8 @@ public class CapCutFragment extends Fragment {
         loadingAnimation.setVisibility(View.VISIBLE);
         loadingAnimation.playAnimation();
 
+        // One queue serves every request of this view; onDestroyView cancels and stops it.
+        requestQueue = Volley.newRequestQueue(requireActivity());
         // The response lambda uses source and adapter, which are only assigned further down. This
         // works because Volley delivers the response on the main thread, after onCreateView has
         // returned.
@@ -120,7 +123,8 @@ public class CapCutFragment extends Fragment {
         // MyAdapter reads this field on every call rather than holding its own copy, so whatever
         // list the field points to is what the grid binds from.
         arrayList = new ArrayList<>();
-        RequestQueue requestQueue = Volley.newRequestQueue(requireActivity());
+        // The grid lets go of its adapter until the reply arrives, so no row outlives its list.
+        recyclerView.setAdapter(null);
         String url = "https://templates.example/capcut_app_main/cvn_temp/template.php";
 
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, null,
@@ -151,7 +155,7 @@ public class CapCutFragment extends Fragment {
                             arrayList.add(hashMap);
                         }
 
-                        // With an empty response no new adapter is attached.
+                        // With an empty response no adapter is attached, and the grid stays empty.
                         if (!arrayList.isEmpty()) {
                             MyAdapter myAdapter = new MyAdapter();
                             recyclerView.setAdapter(myAdapter);
@@ -165,8 +169,7 @@ public class CapCutFragment extends Fragment {
                     }
                 },
                 error -> {
-                    // On failure only the loader is hidden; the grid keeps whatever it showed
-                    // before.
+                    // On failure only the loader is hidden; the grid stays empty.
                     loadingAnimation.setVisibility(View.GONE);
                     error.printStackTrace();
                 });
@@ -199,7 +202,15 @@ public class CapCutFragment extends Fragment {
                     Toast.makeText(requireActivity(), "Error loading categories", Toast.LENGTH_SHORT).show();
                     error.printStackTrace();
                 });
-        Volley.newRequestQueue(requireActivity()).add(arrayRequest);
+        requestQueue.add(arrayRequest);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Replies that come after the view is gone are dropped, and the queue's threads end.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
     }
 
 
@@ -215,10 +226,10 @@ public class CapCutFragment extends Fragment {
 
     private void catLoad(String category) {
         arrayList = new ArrayList<>();
+        recyclerView.setAdapter(null);
         loadingAnimation.setVisibility(View.VISIBLE);
         loadingAnimation.playAnimation();
 
-        RequestQueue requestQueue = Volley.newRequestQueue(requireActivity());
         // Uri.encode keeps spaces, & and other reserved characters in a category name from
         // breaking the query string.
         String url = "https://templates.example/capcut_app_main/cvn_temp/cat_query.php?category=" + Uri.encode(category);
@@ -364,11 +375,16 @@ public class CapCutFragment extends Fragment {
                 String imgTitle = item.get("title");
 
                 holder.tvTittle.setText(imgTitle);
+                // The heart shows whether this item is stored, whatever the holder showed before.
+                holder.isFavorite = requireActivity().getSharedPreferences("Favorites_Cap", Context.MODE_PRIVATE).contains(imageUrl);
+                holder.favourite_icon.setColorFilter(ContextCompat.getColor(requireActivity(), holder.isFavorite ? R.color.red : R.color.gray));
 
                 if (imageUrl != null && !imageUrl.isEmpty()) {
                     Glide.with(holder.itemView.getContext())
                             .load(imageUrl)
                             .into(holder.ImageItem);
+                } else {
+                    Glide.with(holder.itemView.getContext()).clear(holder.ImageItem);
                 }
                 // OnClick to open the preview screen
                 holder.ImageItem.setOnClickListener(view -> {
@@ -390,6 +406,9 @@ public class CapCutFragment extends Fragment {
                         // the callback handed to Admob, behind a further 500 ms dialog.
                         new Handler().postDelayed(() -> {
                             dismissProgressDialog();
+                            if (!isAdded()) {
+                                return;
+                            }
 
                             Admob admob = new Admob(() -> {
                                 showProgressDialog(view.getContext());
@@ -409,8 +428,7 @@ public class CapCutFragment extends Fragment {
                 });
 
                 holder.favourite_icon.setOnClickListener(v -> {
-                    // isFavorite lives on the holder and starts false for every new holder. It is
-                    // not read back from the stored favorites here.
+                    // isFavorite was read from the stored favorites when this row was bound.
                     if (holder.isFavorite) {
                         RemoveFavorite(holder);
                     } else {

@@ -72,6 +72,7 @@ public class HomeFragment extends Fragment {
 
     CardView btnSearch;
     ArrayList<HashMap<String, String>> arrayList = new ArrayList<>();
+    RequestQueue requestQueue;
 
 
     @Override
@@ -98,6 +99,8 @@ public class HomeFragment extends Fragment {
         // Start the loading animation
         loadingAnimation.playAnimation();
 
+        // One queue serves every request of this view; onDestroyView cancels and stops it.
+        requestQueue = Volley.newRequestQueue(requireActivity());
 
         // The response handler clears source and notifies adapter, which are only set further
         // down. Volley delivers responses on the main thread after onCreateView has returned, so
@@ -134,10 +137,11 @@ public class HomeFragment extends Fragment {
 
     private void loadImage() {
 
-        // A new list replaces the old one even before the reply arrives.
+        // A new list replaces the old one even before the reply arrives, so the grid lets go of
+        // its adapter until then.
         arrayList = new ArrayList<>();
+        recyclerView.setAdapter(null);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(requireActivity());
         String url = "https://templates.example/capcut_app_main/cvn_temp/template.php";
 
         JsonArrayRequest arrayRequest = new JsonArrayRequest(Request.Method.GET, url, null, response -> {
@@ -237,8 +241,15 @@ public class HomeFragment extends Fragment {
             error.printStackTrace();
         });
 
-        // Every call builds its own request queue.
-        Volley.newRequestQueue(requireActivity()).add(catReq);
+        requestQueue.add(catReq);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Replies that come after the view is gone are dropped, and the queue's threads end.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
     }
 
     // Creates the category list and fills it from the server.
@@ -330,15 +341,13 @@ public class HomeFragment extends Fragment {
     }
 
     private void catLoad(String query) {
-        // This replaces the list right away, before the reply, so an attached grid reads the empty
-        // list on its next bind.
+        // This replaces the list right away, before the reply, so the grid lets go of its adapter.
         arrayList = new ArrayList<>();
+        recyclerView.setAdapter(null);
         loadingAnimation.setVisibility(View.VISIBLE);
 
         // Start the loading animation
         loadingAnimation.playAnimation();
-
-        RequestQueue requestQueue = Volley.newRequestQueue(requireActivity());
 
         // Uri.encode makes the name a single query value. For example, "Love & Life" becomes
         // "Love%20%26%20Life", so the & does not start a new parameter.
@@ -346,7 +355,7 @@ public class HomeFragment extends Fragment {
 
         JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, url, null, response -> {
             // Volley already calls back on the main thread, so runOnUiThread runs the block at
-            // once. requireActivity throws if the fragment is detached when the reply arrives.
+            // once. No reply comes after onDestroyView, so the fragment is still attached.
             requireActivity().runOnUiThread(() -> {
                 loadingAnimation.setVisibility(View.GONE);
                 loadingAnimation.cancelAnimation();
@@ -400,8 +409,7 @@ public class HomeFragment extends Fragment {
 
     /**
      * This adapter keeps no list of its own. It reads the fragment's arrayList on every bind and
-     * count, so assigning a new list in loadImage or catLoad changes what an adapter already
-     * attached will read.
+     * count, so loadImage and catLoad detach it before they assign a new list.
      */
     private class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
         private ProgressDialog progressDialog;
@@ -441,6 +449,9 @@ public class HomeFragment extends Fragment {
                         // is requested.
                         new Handler().postDelayed(() -> {
                             dismissProgressDialog();
+                            if (!isAdded()) {
+                                return;
+                            }
 
                             // TestActivity is started only from the callback given to Admob on
                             // this path.
@@ -458,9 +469,8 @@ public class HomeFragment extends Fragment {
 
                 // Check favorite
                 holder.favourite_icon.setOnClickListener(view -> {
-                    // isFavorite belongs to the view holder, not to the item. It starts false when
-                    // the holder is created, is not read back from preferences, and is not reset
-                    // in onBindViewHolder.
+                    // isFavorite belongs to the view holder, and each bind reads it from the
+                    // stored favorites for the row's item.
                     if (holder.isFavorite) {
                         RemoveFavorite(holder);
 
@@ -476,10 +486,14 @@ public class HomeFragment extends Fragment {
                 String url = hashMap.get("image");
                 String tittle = hashMap.get("title");
                 holder.tvTittle.setText(tittle);
+                holder.isFavorite = requireActivity().getSharedPreferences("Favorites_Cap", Context.MODE_PRIVATE).contains(url);
+                holder.favourite_icon.setColorFilter(ContextCompat.getColor(requireActivity(), holder.isFavorite ? R.color.red : R.color.gray));
 
                 // Ensure that the image URL is not empty or null before loading it into Glide
                 if (url != null && !url.isEmpty()) {
                     Glide.with(holder.itemView.getContext()).load(url).into(holder.ImageItem);
+                } else {
+                    Glide.with(holder.itemView.getContext()).clear(holder.ImageItem);
                 }
             } else {
                 // Handle the case where the position is invalid

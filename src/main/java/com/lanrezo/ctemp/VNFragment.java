@@ -59,6 +59,7 @@ public class VNFragment extends Fragment {
     RecyclerView recyclerView;
     LottieAnimationView loadingAnimation;
     ArrayList<HashMap<String, String>> arrayList = new ArrayList<>();
+    RequestQueue requestQueue;
     private boolean shouldShowAd = true;
     private int selectedPosition = 0;
 
@@ -100,6 +101,8 @@ public class VNFragment extends Fragment {
         loadingAnimation.setVisibility(View.VISIBLE);
         loadingAnimation.playAnimation();
 
+        // One queue serves every request of this view; onDestroyView cancels and stops it.
+        requestQueue = Volley.newRequestQueue(requireActivity());
         // Volley delivers the response on the main thread after onCreateView has returned. By then
         // source and adapter have both been assigned, even though they are set further down.
         loadCategories();
@@ -134,13 +137,10 @@ public class VNFragment extends Fragment {
     // Load the default template list
 
     private void loadImage() {
-        // MyAdapter has no list of its own and reads this field on every bind and count. Replacing
-        // it here changes what the adapter currently on screen sees.
+        // MyAdapter has no list of its own and reads this field on every bind and count, so the
+        // grid lets go of it before the field is replaced.
+        recyclerView.setAdapter(null);
         arrayList = new ArrayList<>();
-
-        RequestQueue requestQueue;
-        // Each call creates its own request queue.
-        requestQueue = Volley.newRequestQueue(requireActivity());
 
         // URL for fetching data
         String url = "https://templates.example/capcut_app_main/cvn_temp/vntemplate.php";
@@ -206,8 +206,8 @@ public class VNFragment extends Fragment {
                     }
                 },
                 error -> {
-                    // Only visibility is changed on failure. The animation itself is not cancelled
-                    // here.
+                    // Only visibility is changed on failure, and the grid stays empty. The
+                    // animation itself is not cancelled here.
                     loadingAnimation.setVisibility(View.GONE);
                     // Handle error response
                     error.printStackTrace();
@@ -239,10 +239,14 @@ public class VNFragment extends Fragment {
             String title = map.get("title");
 
             holder.tvTittle.setText(title);
+            holder.isFavorite = requireActivity().getSharedPreferences("Favorites", Context.MODE_PRIVATE).contains(image);
+            holder.favourite_icon.setColorFilter(ContextCompat.getColor(requireActivity(), holder.isFavorite ? R.color.red : R.color.gray));
 
-            // A null or empty thumbnail skips image loading for this row.
+            // A null or empty thumbnail clears the row's image instead of loading one.
             if (image != null && !image.isEmpty()) {
                 Glide.with(holder.itemView.getContext()).load(image).into(holder.ImageItem);
+            } else {
+                Glide.with(holder.itemView.getContext()).clear(holder.ImageItem);
             }
 
             // Set click listener for the ImageView
@@ -268,6 +272,9 @@ public class VNFragment extends Fragment {
                     // click, plus however long the ad takes.
                     new Handler().postDelayed(() -> {
                         dismissProgressDialog();
+                        if (!isAdded()) {
+                            return;
+                        }
                         new Admob(() -> {
                             showProgressDialog(v.getContext());
                             new Handler().postDelayed(() -> {
@@ -288,8 +295,7 @@ public class VNFragment extends Fragment {
 
 
             holder.favourite_icon.setOnClickListener(v -> {
-                // The flag lives on the holder and starts false in each new holder. It is never
-                // read back from preferences.
+                // The flag lives on the holder, and each bind reads it from preferences.
                 if (holder.isFavorite) {
                     RemoveFavorite(holder);
                 } else {
@@ -608,24 +614,29 @@ public class VNFragment extends Fragment {
                 });
 
         // Add the request to the request queue
-        RequestQueue queue = Volley.newRequestQueue(requireActivity());
-        queue.add(jsonArrayRequest);
+        requestQueue.add(jsonArrayRequest);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Replies that come after the view is gone are dropped, and the queue's threads end.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
     }
 
 
     /**
      * This fetches the templates for one category into a fresh arrayList and swaps in a new grid
-     * adapter.
+     * adapter, the grid holding none until the reply comes.
      */
     private void catLoad(String category) {
+        recyclerView.setAdapter(null);
         arrayList = new ArrayList<>();
 
         loadingAnimation.setVisibility(View.VISIBLE);
         loadingAnimation.playAnimation();
 
-
-        RequestQueue requestQueue;
-        requestQueue = Volley.newRequestQueue(Objects.requireNonNull(requireActivity()));
 
         // URL for fetching data; the category is encoded so it stays a single query value
         String url = "https://templates.example/capcut_app_main/cvn_temp/vn_cat_query.php?category=" + Uri.encode(category);

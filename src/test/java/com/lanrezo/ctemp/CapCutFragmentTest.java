@@ -2,6 +2,7 @@ package com.lanrezo.ctemp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,10 +11,16 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.ColorFilter;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,7 +40,7 @@ public class CapCutFragmentTest {
         activity = Robolectric.setupActivity(MainActivity.class);
         grid = activity.findViewById(R.id.recyclerView);
         strip = activity.findViewById(R.id.catRecyclerView);
-        Ui.waitFor("the CapCut templates", () -> Ui.count(grid) == 7 && Ui.count(strip) == 4);
+        Ui.waitFor("the CapCut templates", () -> Ui.count(grid) == 7 && Ui.count(strip) == 5);
     }
 
     private String title(int position) {
@@ -54,6 +61,30 @@ public class CapCutFragmentTest {
 
         Ui.item(strip, 0).performClick();
         Ui.waitFor("all templates again", () -> Ui.count(grid) == 7);
+    }
+
+    @Test
+    public void anEmptyCategoryEmptiesTheGridAndCategoriesShareOneRequestQueue() {
+        openHome();
+        long threads = Ui.volleyThreads();
+        Ui.item(strip, 4).performClick();
+        View loading = activity.findViewById(R.id.loadingAnimation);
+        Ui.waitFor("the Festival reply", () -> loading.getVisibility() == View.GONE);
+        assertEquals(0, Ui.count(grid));
+        assertEquals(0, grid.getChildCount());
+
+        Ui.item(strip, 0).performClick();
+        Ui.waitFor("all templates again", () -> Ui.count(grid) == 7);
+        assertTrue(Ui.volleyThreads() <= threads);
+    }
+
+    @Test
+    public void leavingTheTabBeforeACategoryArrivesIsSafe() {
+        openHome();
+        Ui.item(strip, 2).performClick();
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_nav_bar)).setSelectedItemId(R.id.favorite);
+        Ui.idleFor(2000);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof FavouriteFragment);
     }
 
     @Test
@@ -88,6 +119,24 @@ public class CapCutFragmentTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Ui.idleFor(100);
         assertFalse(store.contains("https://templates.example/files/cap_4.png"));
+    }
+
+    @Test
+    public void aRecycledRowShowsItsOwnItemsHeart() {
+        openHome();
+        Ui.item(grid, 0).findViewById(R.id.favourite_icon).performClick();
+        ColorFilter red = new PorterDuffColorFilter(activity.getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
+        // Rows that leave the screen go straight back to the pool, as on a long list.
+        grid.setItemViewCacheSize(0);
+        grid.getLayoutManager().setItemPrefetchEnabled(false);
+        for (int step = 0; step < 10; step++) {
+            grid.scrollBy(0, 120);
+            Ui.idleFor(20);
+        }
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            ImageView heart = grid.getChildAt(i).findViewById(R.id.favourite_icon);
+            assertNotEquals(red, heart.getColorFilter());
+        }
     }
 
     @Test

@@ -4,15 +4,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.NetworkDispatcher;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -54,6 +62,11 @@ final class Ui {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Volley's live network threads: every request queue starts its own until it is stopped. */
+    static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
     /** The next activity intent that the activity started, unwrapped from a chooser. */
     static Intent started(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -61,6 +74,23 @@ final class Ui {
             return intent.getParcelableExtra(Intent.EXTRA_INTENT);
         }
         return intent;
+    }
+
+    /** Makes the video at url playable, and a MediaPlayer used out of its states throw, as on a phone. */
+    static void playable(String url) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(url)),
+                new ShadowMediaPlayer.MediaInfo());
+        ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+    }
+
+    /** What a VideoView does once its stream is ready: hands its prepared player to the listener. */
+    static MediaPlayer prepare(VideoView view) throws IOException {
+        MediaPlayer player = new MediaPlayer();
+        player.setDataSource(view.getContext(), Uri.parse(shadowOf(view).getVideoURIString()));
+        player.prepare();
+        shadowOf(view).getOnPreparedListener().onPrepared(player);
+        return player;
     }
 
     /** What the manifest's provider does on a phone, which Robolectric does not start by itself. */

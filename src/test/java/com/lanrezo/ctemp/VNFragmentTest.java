@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,12 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class VNFragmentTest {
 
     private MainActivity activity;
     private RecyclerView grid;
+    private RecyclerView strip;
 
     @Before
     public void openVnTab() {
@@ -31,8 +34,8 @@ public class VNFragmentTest {
         Ui.idleFor(100);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof VNFragment);
         grid = activity.findViewById(R.id.recyclerView);
-        RecyclerView strip = activity.findViewById(R.id.catRecyclerView);
-        Ui.waitFor("the VN templates", () -> Ui.count(grid) == 4 && Ui.count(strip) == 3);
+        strip = activity.findViewById(R.id.catRecyclerView);
+        Ui.waitFor("the VN templates", () -> Ui.count(grid) == 4 && Ui.count(strip) == 4);
 
         TextView birthday = (TextView) Ui.item(strip, 2);
         assertEquals("Birthday", birthday.getText().toString());
@@ -52,11 +55,27 @@ public class VNFragmentTest {
     }
 
     @Test
+    public void anEmptyCategoryEmptiesTheGridAndCategoriesShareOneRequestQueue() {
+        long threads = Ui.volleyThreads();
+        Ui.item(strip, 3).performClick();
+        View loading = activity.findViewById(R.id.loadingAnimation);
+        Ui.waitFor("the Wedding reply", () -> loading.getVisibility() == View.GONE);
+        assertEquals(0, Ui.count(grid));
+        assertEquals(0, grid.getChildCount());
+        assertTrue(Ui.volleyThreads() <= threads);
+    }
+
+    @Test
     public void heartSavesToTheFavoritesStoreAndSearchOpensVnSearch() throws Exception {
         Ui.item(grid, 0).findViewById(R.id.favourite_icon).performClick();
         String saved = activity.getSharedPreferences("Favorites", Context.MODE_PRIVATE)
                 .getString("https://templates.example/files/vn_3.png", "{}");
         assertEquals("Birthday Cake Wishes", new JSONObject(saved).getString("imgTitle"));
+        // The saved template is known as saved in the home list too: its heart asks before removing.
+        Ui.item(strip, 0).performClick();
+        Ui.waitFor("the VN templates", () -> Ui.count(grid) == 4);
+        Ui.item(grid, 2).findViewById(R.id.favourite_icon).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         activity.findViewById(R.id.btnSearch).performClick();
         assertEquals(VnSearchActivity.class.getName(), Ui.started(activity).getComponent().getClassName());
