@@ -47,7 +47,8 @@ public class FavouriteFragment extends Fragment {
     HashMap<String, String> hashMap;
     String imageUrl;
     /**
-     * Starts as "capcut", matching the first loadImage() call and the initial tab styling below.
+     * "capcut" whenever the view is made, matching the first loadImage() call and the initial tab
+     * styling below.
      */
     String selected = "capcut";
     @Override
@@ -66,6 +67,7 @@ public class FavouriteFragment extends Fragment {
         btnCapCut = view.findViewById(R.id.btnCapCut);
         btnVN = view.findViewById(R.id.btnVN);
 
+        selected = "capcut";
         loadImage();
 
         btnCapCut.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.two_color));
@@ -266,6 +268,8 @@ public class FavouriteFragment extends Fragment {
                             .load(imageUrl)
                             .into(holder.favImageItem);
 
+            } else {
+                Glide.with(requireContext()).clear(holder.favImageItem);
             }
 
             holder.favImageItem.setOnClickListener(v -> {
@@ -366,7 +370,7 @@ public class FavouriteFragment extends Fragment {
         /**
          * On "Yes", reads the position at that moment, then removes the entry from the store, from
          * arrayList and from the adapter, all with that same index. notifyItemRemoved animates the
-         * gap without rebinding the other rows.
+         * gap without rebinding the other rows; with the last row gone, noPresets shows.
          */
         private void showRemoveFavoriteDialog(MyViewHolder holder) {
 
@@ -376,10 +380,18 @@ public class FavouriteFragment extends Fragment {
                     .setPositiveButton("Yes", (dialog, which) -> {
                         // Remove item from shared preferences and ArrayList
                         int position1 = holder.getAdapterPosition();
+                        // An earlier dialog for this row has removed it already.
+                        if (position1 == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         String imageUrl = arrayList.get(position1).get("image");
                         removeFavoriteItem(imageUrl);
                         arrayList.remove(position1);
                         Objects.requireNonNull(recyclerView.getAdapter()).notifyItemRemoved(position1);
+                        if (arrayList.isEmpty()) {
+                            recyclerView.setVisibility(View.GONE);
+                            noPresets.setVisibility(View.VISIBLE);
+                        }
                     })
                     .setNegativeButton("No", null);
 
@@ -397,10 +409,18 @@ public class FavouriteFragment extends Fragment {
                     .setPositiveButton("Yes", (dialog, which) -> {
                         // Remove item from shared preferences and ArrayList
                         int position1 = holder.getAdapterPosition();
+                        // An earlier dialog for this row has removed it already.
+                        if (position1 == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         String imageUrl = arrayList.get(position1).get("image");
                         removeVNFavoriteItem(imageUrl);
                         arrayList.remove(position1);
                         Objects.requireNonNull(recyclerView.getAdapter()).notifyItemRemoved(position1);
+                        if (arrayList.isEmpty()) {
+                            recyclerView.setVisibility(View.GONE);
+                            noPresets.setVisibility(View.VISIBLE);
+                        }
                     })
                     .setNegativeButton("No", null);
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -83,6 +84,45 @@ public class FavouriteFragmentTest {
         assertEquals(1, Ui.count(list));
         assertEquals(1, store("Favorites").getAll().size());
         assertFalse(store("Favorites").contains(tapped));
+    }
+
+    @Test
+    public void aSecondRemoveDialogForTheSameRowRemovesNothingMore() throws Exception {
+        save("Favorites", "https://templates.example/files/vn_1.png", "Shake Beat",
+                "https://templates.example/files/vn_template_1.png");
+        save("Favorites", "https://templates.example/files/vn_4.png", "Party Slow Motion",
+                "https://templates.example/files/vn_template_4.png");
+        MainActivity activity = openFavourites();
+        activity.findViewById(R.id.btnVN).performClick();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        View heart = Ui.item(list, 0).findViewById(R.id.favourite_icon);
+        heart.performClick();
+        AlertDialog first = (AlertDialog) ShadowDialog.getLatestDialog();
+        heart.performClick();
+        AlertDialog second = (AlertDialog) ShadowDialog.getLatestDialog();
+
+        first.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        second.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Ui.idleFor(100);
+        assertEquals(1, Ui.count(list));
+        assertEquals(1, store("Favorites").getAll().size());
+    }
+
+    @Test
+    public void aRecreatedViewShowsTheCapCutTabAgain() throws Exception {
+        save("Favorites_Cap", "https://templates.example/files/cap_1.png", "Slow Motion Beat",
+                "https://www.capcut.com/watch/7301000000000000001");
+        save("Favorites", "https://templates.example/files/vn_2.png", "Glitch Lyrics",
+                "https://templates.example/files/vn_template_2.png");
+        MainActivity activity = openFavourites();
+        activity.findViewById(R.id.btnVN).performClick();
+        Fragment favourites = activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        activity.getSupportFragmentManager().beginTransaction().detach(favourites).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(favourites).commitNow();
+
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        Ui.item(list, 0).findViewById(R.id.ImageItem).performClick();
+        assertEquals(CapCutPreviewActivity.class.getName(), Ui.started(activity).getComponent().getClassName());
     }
 
     @Test
