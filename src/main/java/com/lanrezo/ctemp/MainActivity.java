@@ -31,8 +31,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.initialization.InitializationStatus;
-import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
@@ -89,17 +87,8 @@ public class MainActivity extends AppCompatActivity {
         checkInAppUpdate();
         LoadShowConsent();
 
-        MobileAds.initialize(this, new OnInitializationCompleteListener() {
-            @Override
-            public void onInitializationComplete(InitializationStatus initializationStatus) {
-
-            }
-        });
-
-        //AdView
+        //AdView: initializeMobileAdsSdk requests it once consent allows ads.
         AdView adView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
@@ -111,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
 
         getSupportFragmentManager()
                 .beginTransaction()
-                .add(R.id.frameLayout,new CapCutFragment())
+                .replace(R.id.frameLayout,new CapCutFragment())
                 .commit();
 
         // Sets the starting state from current connectivity; ConnectivityReceiver updates it on
@@ -129,34 +118,34 @@ public class MainActivity extends AppCompatActivity {
         registerReceiver(connectivityReceiver, intentFilter);
 
         // Selected before the listener is attached, so this call adds no fragment; CapCutFragment
-        // was already added above.
+        // was already put in place above.
         bottomNavigationView.setSelectedItemId(R.id.home);
         bottomNavigationView.setOnItemSelectedListener(item -> {
             if (item.getItemId() == R.id.home) {
                 getSupportFragmentManager()
                         .beginTransaction()
-                        .add(R.id.frameLayout,new CapCutFragment())
+                        .replace(R.id.frameLayout,new CapCutFragment())
                         .commit();
             } else if (item.getItemId() == R.id.favorite) {
                 getSupportFragmentManager()
                         .beginTransaction()
-                        .add(R.id.frameLayout,new FavouriteFragment())
+                        .replace(R.id.frameLayout,new FavouriteFragment())
                         .commit();
             } else if (item.getItemId() == R.id.menu) {
                 getSupportFragmentManager()
                         .beginTransaction()
-                        .add(R.id.frameLayout,new VNFragment())
+                        .replace(R.id.frameLayout,new VNFragment())
                         .commit();
             }
-            // Returning true shows the tapped item as selected. Ids that match no branch add no
+            // Returning true shows the tapped item as selected. Ids that match no branch change no
             // fragment.
             return true;
         });
     }
 
     /**
-     * Adds a new instance of the selected tab's fragment. The spinner is stopped even when no id
-     * matches.
+     * Puts a new instance of the selected tab's fragment in place of the shown one. The spinner is
+     * stopped even when no id matches.
      */
     private void refreshData() {
 
@@ -165,19 +154,19 @@ public class MainActivity extends AppCompatActivity {
             // Load data for the Home fragment
             getSupportFragmentManager()
                     .beginTransaction()
-                    .add(R.id.frameLayout, new CapCutFragment())
+                    .replace(R.id.frameLayout, new CapCutFragment())
                     .commit();
         } else if (bottomNavigationView.getSelectedItemId() == R.id.favorite) {
             // Load data for the Favorite fragment
             getSupportFragmentManager()
                     .beginTransaction()
-                    .add(R.id.frameLayout, new FavouriteFragment())
+                    .replace(R.id.frameLayout, new FavouriteFragment())
                     .commit();
         } else if (bottomNavigationView.getSelectedItemId() == R.id.menu) {
             // Load data for the Menu fragment
             getSupportFragmentManager()
                     .beginTransaction()
-                    .add(R.id.frameLayout, new VNFragment())
+                    .replace(R.id.frameLayout, new VNFragment())
                     .commit();
         }
         // Called right after the commit. Commits run asynchronously, so the spinner can hide
@@ -219,21 +208,21 @@ public class MainActivity extends AppCompatActivity {
                 if (isConnected) {
                     no_internet.setVisibility(View.GONE);
                     no_internet.cancelAnimation();
-                    // When the connection returns, adds a fresh fragment for the selected tab.
+                    // When the connection returns, a fresh fragment replaces the selected tab's.
                     if (bottomNavigationView.getSelectedItemId() == R.id.home) {
                         getSupportFragmentManager()
                                 .beginTransaction()
-                                .add(R.id.frameLayout, new CapCutFragment())
+                                .replace(R.id.frameLayout, new CapCutFragment())
                                 .commit();
                     } else if (bottomNavigationView.getSelectedItemId() == R.id.favorite) {
                         getSupportFragmentManager()
                                 .beginTransaction()
-                                .add(R.id.frameLayout, new FavouriteFragment())
+                                .replace(R.id.frameLayout, new FavouriteFragment())
                                 .commit();
                     } else if (bottomNavigationView.getSelectedItemId() == R.id.menu) {
                         getSupportFragmentManager()
                                 .beginTransaction()
-                                .add(R.id.frameLayout, new VNFragment())
+                                .replace(R.id.frameLayout, new VNFragment())
                                 .commit();
                     }
                 } else {
@@ -310,8 +299,8 @@ public class MainActivity extends AppCompatActivity {
                             // Include a request code to later monitor this update request.
                             MY_REQUEST_CODE);
                 } catch (IntentSender.SendIntentException e) {
-                    // Wrapped as unchecked so it can leave the success listener.
-                    throw new RuntimeException(e);
+                    // The app carries on without the update, as when the user cancels it.
+                    Log.w("CVT Template", "Update flow failed to start", e);
                 }
             }
         });
@@ -384,8 +373,10 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
 
-        // Initialize the Google Mobile Ads SDK.
+        // Initialize the Google Mobile Ads SDK, then request the banner.
         MobileAds.initialize(this);
+        AdView adView = findViewById(R.id.adView);
+        adView.loadAd(new AdRequest.Builder().build());
 
     }
 }

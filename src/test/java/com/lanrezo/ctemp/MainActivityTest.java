@@ -1,9 +1,11 @@
 package com.lanrezo.ctemp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 
 import androidx.appcompat.app.AlertDialog;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,9 +27,16 @@ public class MainActivityTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
     }
 
+    /** How many fragments the frame holds; the tab shows one at a time. */
+    private static long framed(MainActivity activity) {
+        return activity.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment.getId() == R.id.frameLayout).count();
+    }
+
     @Test
     public void bottomTabsPutTheirFragmentsInTheFrame() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         assertTrue(shown(activity) instanceof CapCutFragment);
 
         BottomNavigationView tabs = activity.findViewById(R.id.bottom_nav_bar);
@@ -39,6 +49,16 @@ public class MainActivityTest {
         tabs.setSelectedItemId(R.id.home);
         Ui.idleFor(100);
         assertTrue(shown(activity) instanceof CapCutFragment);
+        assertEquals(1, framed(activity));
+
+        // Coming back online and recreating the screen each reload the tab in its place.
+        Fragment before = shown(activity);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Ui.idleFor(100);
+        assertNotSame(before, shown(activity));
+        assertEquals(1, framed(activity));
+        controller.recreate();
+        assertEquals(1, framed(controller.get()));
     }
 
     @Test
