@@ -36,6 +36,7 @@ public class SplashActivity extends AppCompatActivity {
     ScrollView serverLay;
     LottieAnimationView no_internet;
     private ConnectivityReceiver connectivityReceiver;
+    private RequestQueue queue;
     @SuppressLint("MissingInflatedId")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,6 +52,10 @@ public class SplashActivity extends AppCompatActivity {
 
         app_icon.setVisibility(View.VISIBLE);
         serverLay.setVisibility(View.GONE);
+        // Retries the server check from the error layout, whichever way the check started.
+        btnTry.setOnClickListener(v -> {
+            LoadServerRes();
+        });
 
         if (isConnectedToInternet()) {
             app_icon.setVisibility(View.VISIBLE);
@@ -116,10 +121,6 @@ public class SplashActivity extends AppCompatActivity {
                     // Optional: Code to execute when the animation repeats
                 }
             });
-            // Retries the server check from the error layout. Wired only in the online branch.
-            btnTry.setOnClickListener(v -> {
-                LoadServerRes();
-            });
 
 
         } else {
@@ -135,8 +136,10 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void LoadServerRes() {
-        // Instantiate the RequestQueue
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // One RequestQueue serves every check, retries included; onDestroy stops it.
+        if (queue == null) {
+            queue = Volley.newRequestQueue(this);
+        }
         String url = "https://server.example/capcut_app_main/cvn_temp/server.php";
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
@@ -157,6 +160,16 @@ public class SplashActivity extends AppCompatActivity {
         queue.add(stringRequest);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pairs with the registerReceiver call in onCreate.
+        unregisterReceiver(connectivityReceiver);
+        if (queue != null) {
+            queue.stop();
+        }
+    }
+
     private boolean isConnectedToInternet() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
@@ -170,11 +183,14 @@ public class SplashActivity extends AppCompatActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Reconnecting only restores the icon; it does not restart the zoom animation or the
-            // server check.
+            // Reconnecting after an offline start restores the icon and runs the server check; it
+            // does not restart the zoom animation.
             boolean isConnected = isConnectedToInternet();
             // Update UI based on connectivity status
                 if (isConnected) {
+                    if (no_internet.getVisibility() == View.VISIBLE) {
+                        LoadServerRes();
+                    }
                     no_internet.setVisibility(View.GONE);
                     no_internet.cancelAnimation();
                     app_icon.setVisibility(View.VISIBLE);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import org.junit.After;
@@ -35,14 +36,20 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void offlineShowsTheNoInternetAnimation() {
+    public void offlineShowsTheNoInternetAnimationUntilTheNetworkReturns() {
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         Ui.idleFor(2000);
         assertEquals(View.VISIBLE, splash.findViewById(R.id.no_internet).getVisibility());
         assertEquals(View.GONE, splash.findViewById(R.id.app_icon).getVisibility());
         assertNull(shadowOf(splash).getNextStartedActivity());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        splash.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Ui.waitFor("MainActivity", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(View.GONE, splash.findViewById(R.id.no_internet).getVisibility());
     }
 
     @Test
