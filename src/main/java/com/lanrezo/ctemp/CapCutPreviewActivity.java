@@ -15,6 +15,7 @@ import android.widget.ToggleButton;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.ads.nativetemplates.TemplateView;
@@ -44,6 +45,8 @@ public class CapCutPreviewActivity extends AppCompatActivity {
     AudioManager audioManager;
     private ExoPlayer exoPlayer;
     private boolean isVideoPlaying = false;
+    /** One queue for every tap on btnJoinTel; onDestroy stops it. */
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -202,6 +205,9 @@ public class CapCutPreviewActivity extends AppCompatActivity {
             // released player.
             exoPlayer = null;
         }
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         super.onDestroy();
     }
 
@@ -217,15 +223,17 @@ public class CapCutPreviewActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (exoPlayer != null) {
-            // Sets play-when-ready regardless of isVideoPlaying, so a video paused by tap starts
-            // again on resume.
-            exoPlayer.setPlayWhenReady(true);
+            // A video paused by tap stays paused on resume.
+            exoPlayer.setPlayWhenReady(isVideoPlaying);
         }
     }
 
     private void getCvtTelUrl() {
         String telURL = "https://templates.example/Preset_LMC/howto_dev.php";
-        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.GET, telURL,
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        requestQueue.add(new StringRequest(Request.Method.GET, telURL,
                 response -> {
                     try {
                         JSONArray jsonArray = new JSONArray(response);

@@ -33,8 +33,6 @@ import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.StartAppSDK;
 import com.startapp.sdk.adsbase.adlisteners.AdEventListener;
 
-import java.io.IOException;
-
 import pl.droidsonroids.gif.GifImageView;
 
 /**
@@ -136,19 +134,12 @@ public class TestActivity extends AppCompatActivity {
             }
         });
 
-        // mediaPlayer is only created in this branch, so it stays null when there is no video.
-        // setMediaPlayerVolume checks for that.
+        // mediaPlayer is the VideoView's own player, kept once it is prepared, so it stays null
+        // when there is no video. setMediaPlayerVolume checks for that.
         if (videoUrl != null && !videoUrl.isEmpty()) {
             progressBar.setVisibility(View.VISIBLE);
             Uri videoUri = Uri.parse(videoUrl);
             videoView.setVideoURI(videoUri);
-            mediaPlayer = new MediaPlayer();
-            try {
-                mediaPlayer.setDataSource(TestActivity.this, videoUri);
-            } catch (IOException e) {
-                // A bad data source ends onCreate with an unchecked exception.
-                throw new RuntimeException(e);
-            }
         } else {
             Toast.makeText(this, "Video Not Found!", Toast.LENGTH_SHORT).show();
             videoView.setVisibility(View.GONE);
@@ -158,10 +149,12 @@ public class TestActivity extends AppCompatActivity {
 
         // The progress bar stays visible until VideoView has prepared the stream.
         videoView.setOnPreparedListener(mp -> {
+            mediaPlayer = mp;
             progressBar.setVisibility(View.GONE);
             videoView.setVisibility(View.VISIBLE);
             ImageItem.setVisibility(View.GONE);
             videoView.start();
+            isVideoPlaying = true;
             hidePauseOverlay();
         });
 
@@ -172,11 +165,9 @@ public class TestActivity extends AppCompatActivity {
         videoView.setOnClickListener(v -> {
             if (isVideoPlaying) {
                 videoView.pause();
-                mediaPlayer.pause();
                 showPauseOverlay();
             } else {
                 videoView.start();
-                mediaPlayer.start();
                 hidePauseOverlay();
             }
             isVideoPlaying = !isVideoPlaying;

@@ -44,8 +44,6 @@ import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.StartAppSDK;
 import com.startapp.sdk.adsbase.adlisteners.AdEventListener;
 
-import java.io.IOException;
-
 import pl.droidsonroids.gif.GifImageView;
 
 public class VnPreviewActivity extends AppCompatActivity {
@@ -254,16 +252,6 @@ public class VnPreviewActivity extends AppCompatActivity {
 
             Uri uri = Uri.parse(videoUrl);
             videoView.setVideoURI(uri);
-            // A second player on the same uri, kept beside videoView so the pause, start and
-            // volume calls have a MediaPlayer to act on.
-            mediaPlayer = new MediaPlayer();
-            try {
-                mediaPlayer.setDataSource(this, uri);
-            } catch (IOException e) {
-                // The IOException is rethrown unchecked, so a bad data source ends onCreate with a
-                // crash.
-                throw new RuntimeException(e);
-            }
 
         }else {
             //   Showing Imageview
@@ -275,13 +263,16 @@ public class VnPreviewActivity extends AppCompatActivity {
             Picasso.get().load(imageUrl).into(ImageItem);
         }
 
+        // The prepared player is videoView's own; the volume calls act on it.
         videoView.setOnPreparedListener(mediaPlayer -> {
 
+            this.mediaPlayer = mediaPlayer;
             progressBar.setVisibility(View.GONE);
             videoView.setVisibility(View.VISIBLE);
             ImageItem.setVisibility(View.GONE);
 
            videoView.start();
+            isVideoPlaying = true;
 
             hidePauseOverlay();
 
@@ -291,19 +282,17 @@ public class VnPreviewActivity extends AppCompatActivity {
         videoView.setOnCompletionListener(mediaPlayer -> showPauseOverlay());
 
 
-        // videoView is GONE when no video URL was given, so this only runs when mediaPlayer was
-        // created. isVideoPlaying starts false, so the first tap starts playback.
+        // videoView is GONE when no video URL was given. isVideoPlaying is true once the video
+        // starts by itself, so the first tap then pauses it.
         videoView.setOnClickListener(view -> {
 
             if (isVideoPlaying) {
 
                 videoView.pause();
-                mediaPlayer.pause();
                 showPauseOverlay();
 
             } else {
                 videoView.start();
-                mediaPlayer.start();
                 hidePauseOverlay();
             }
 
@@ -441,9 +430,9 @@ public class VnPreviewActivity extends AppCompatActivity {
 
         // Create a separate thread to update the download progress
         Thread progressThread = new Thread(() -> {
-            // The loop ends only when downloading_lay is hidden, and only the 100% branch below
-            // hides it. Cancelling dismisses the dialog but leaves this condition true.
-            while (downloading_lay.getVisibility() == View.VISIBLE) {
+            // The loop ends when the 100% branch below hides downloading_lay, or when the dialog is
+            // dismissed by cancel or close.
+            while (alertDialog.isShowing() && downloading_lay.getVisibility() == View.VISIBLE) {
                 int progress = getDownloadProgress(downloadManager, downloadId);
                 if (progress >= 0) {
                     // Views may only be touched on the main thread, so each reading is posted
@@ -569,7 +558,8 @@ public class VnPreviewActivity extends AppCompatActivity {
 
 
         private void setMediaPlayerVolume(float volume) {
-            // mediaPlayer is null when no video URL was supplied or after onDestroy.
+            // mediaPlayer is null when no video URL was supplied, before the video is prepared, or
+            // after onDestroy.
             if (mediaPlayer != null) {
                 mediaPlayer.setVolume(volume, volume);
             }

@@ -9,8 +9,11 @@ import android.app.DownloadManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ToggleButton;
+import android.widget.VideoView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -22,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class VnPreviewActivityTest {
@@ -63,6 +69,40 @@ public class VnPreviewActivityTest {
 
         dialog.findViewById(R.id.addButton).performClick();
         assertEquals(Uri.parse("market://details?id=com.frontrow.vlog"), Ui.started(activity).getData());
+    }
+
+    @Test
+    public void cancelEndsTheWatchOnTheDownload() {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        AlertDialog dialog;
+        // Held until the download is gone, so the app's progress thread first reads it removed.
+        synchronized (ShadowDownloadManager.class) {
+            activity.findViewById(R.id.downloadBtn).performClick();
+            dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            dialog.findViewById(R.id.cancel_button).performClick();
+        }
+        assertEquals(false, dialog.isShowing());
+        Ui.waitFor("the progress thread to end", () -> Thread.getAllStackTraces().values().stream()
+                .flatMap(Arrays::stream).noneMatch(frame -> frame.getMethodName().startsWith("lambda$startDownload")));
+    }
+
+    @Test
+    public void thePlayingVideoPausesOnTheFirstTapAndTheToggleSetsItsVolume() throws Exception {
+        Ui.playable("https://templates.example/files/preview_3.mp4");
+        VnPreviewActivity playing = Robolectric.buildActivity(VnPreviewActivity.class, activity.getIntent()
+                .putExtra("video", "https://templates.example/files/preview_3.mp4")).setup().get();
+        VideoView videoView = playing.findViewById(R.id.videoView);
+        MediaPlayer player = Ui.prepare(videoView);
+
+        videoView.performClick();
+        assertEquals(ShadowVideoView.PAUSE, shadowOf(videoView).getCurrentVideoState());
+        assertEquals(View.VISIBLE, playing.findViewById(R.id.pauseOverlay).getVisibility());
+
+        ToggleButton sound = playing.findViewById(R.id.soundToggleButton);
+        sound.setChecked(false);
+        assertEquals(0f, shadowOf(player).getLeftVolume(), 0f);
+        sound.setChecked(true);
+        assertEquals(1f, shadowOf(player).getLeftVolume(), 0f);
     }
 
     @Test
