@@ -61,6 +61,8 @@ public class CapSearchActivity extends AppCompatActivity {
      * means changing every reader.
      */
     ArrayList<HashMap<String, String>> arrayList = new ArrayList<>();
+    /** One queue serves every search; onDestroy stops it. */
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,6 +82,7 @@ public class CapSearchActivity extends AppCompatActivity {
         loadingAnimation = findViewById(R.id.loadingAnimation);
 
         imageBack.setOnClickListener(view -> onBackPressed());
+        requestQueue = Volley.newRequestQueue(CapSearchActivity.this);
 
         MobileAds.initialize(CapSearchActivity.this, new OnInitializationCompleteListener() {
             @Override
@@ -111,8 +114,8 @@ public class CapSearchActivity extends AppCompatActivity {
             public void afterTextChanged(Editable s) {
 
                 // Runs after every edit, including one that empties the field. Each change starts
-                // its own request, and unlike the search button this path sends the query even
-                // when the text is empty.
+                // its own request in place of any still waiting, and unlike the search button
+                // this path sends the query even when the text is empty.
                 String name = edName.getText().toString();
                 textView.setVisibility(View.GONE);
                 arrayList.clear();
@@ -139,7 +142,11 @@ public class CapSearchActivity extends AppCompatActivity {
     }
 
     private void loadQueryImage(String s) {
-        RequestQueue requestQueue = Volley.newRequestQueue(CapSearchActivity.this);
+        // The caller has just cleared arrayList, so the grid lets go of its adapter until the
+        // reply comes, and an earlier search still waiting is cancelled so its reply can't
+        // replace this one's.
+        recyclerView.setAdapter(null);
+        requestQueue.cancelAll(request -> true);
         String URL = "https://api.example/capcut_app_main/cvn_temp/img_query.php?title=";
         // Uri.encode percent-escapes spaces and reserved characters, e.g. "red car" becomes
         // "red%20car", so the whole title stays one query value.
@@ -179,7 +186,7 @@ public class CapSearchActivity extends AppCompatActivity {
 
 
                         }
-                        // An empty array hides the loading animation but attaches no new adapter.
+                        // An empty array hides the loading animation and leaves the grid empty.
                         if (arrayList.size() > 0){
                             GridLayoutManager gridLayoutManager = new GridLayoutManager(CapSearchActivity.this, 2);
                             recyclerView.setLayoutManager(gridLayoutManager);
@@ -197,13 +204,19 @@ public class CapSearchActivity extends AppCompatActivity {
 
                 },
                 error -> {
-                    // On failure only the animation is hidden. textView stays hidden and no
-                    // message is shown.
+                    // On failure only the animation is hidden. The grid stays empty, textView stays
+                    // hidden and no message is shown.
                     loadingAnimation.setVisibility(View.GONE);
                     error.printStackTrace();
                 });
 
         requestQueue.add(jsonArrayRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     @Override
@@ -236,11 +249,16 @@ public class CapSearchActivity extends AppCompatActivity {
             String imageUrl = hashMap.get("image");
             String title = hashMap.get("title");
             holder.tvTittle.setText(title);
+            // The heart shows whether this item is stored, whatever the holder showed before.
+            holder.isFavorite = getSharedPreferences("Favorites_Cap", MODE_PRIVATE).contains(imageUrl);
+            holder.favourite_icon.setColorFilter(ContextCompat.getColor(CapSearchActivity.this, holder.isFavorite ? R.color.red : R.color.gray));
 
             if (imageUrl != null && !imageUrl.isEmpty()) {
                 Glide.with(holder.itemView.getContext())
                         .load(imageUrl)
                         .into(holder.ImageItem);
+            } else {
+                Glide.with(holder.itemView.getContext()).clear(holder.ImageItem);
             }
             holder.ImageItem.setOnClickListener(v -> {
                 // The position is read at click time rather than captured at bind, so it follows

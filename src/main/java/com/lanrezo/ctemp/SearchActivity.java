@@ -66,6 +66,8 @@ public class SearchActivity extends AppCompatActivity {
      */
     ArrayList<HashMap<String, String>> arrayList = new ArrayList<>();
     RecyclerView recyclerView;
+    /** One queue serves every search; onDestroy stops it. */
+    RequestQueue requestQueue;
 
     TextView textView;
     @SuppressLint("WrongViewCast")
@@ -87,6 +89,7 @@ public class SearchActivity extends AppCompatActivity {
         loadingAnimation = findViewById(R.id.loadingAnimation);
 
         imageBack.setOnClickListener(v -> onBackPressed());
+        requestQueue = Volley.newRequestQueue(SearchActivity.this);
 
         // Initialize Google Ads SDK
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
@@ -123,7 +126,7 @@ public class SearchActivity extends AppCompatActivity {
                 String query = edName.getText().toString();
                 textView.setVisibility(View.GONE);
                 // Rows are cleared when the request starts, so the old rows are dropped while the
-                // request is in flight.
+                // request is in flight, and loadQueryImage detaches the grid's adapter.
                 arrayList.clear();
                 loadingAnimation.setVisibility(View.VISIBLE);
                 loadingAnimation.playAnimation();
@@ -147,7 +150,11 @@ public class SearchActivity extends AppCompatActivity {
 
     private void loadQueryImage(String query) {
 
-        RequestQueue queue = Volley.newRequestQueue(SearchActivity.this);
+        // The caller has just cleared arrayList, so the grid lets go of its adapter until the
+        // reply comes, and an earlier search still waiting is cancelled so its reply can't
+        // replace this one's.
+        recyclerView.setAdapter(null);
+        requestQueue.cancelAll(request -> true);
         // The query is percent-encoded, so spaces or '&' in the title cannot split the query
         // string.
         String url = "https://api.example/capcut_app_main/cvn_temp/vn_img_query.php?title="+Uri.encode(query);
@@ -177,7 +184,8 @@ public class SearchActivity extends AppCompatActivity {
                     map.put("image", image);
                     arrayList.add(map);
                 }
-                // With zero rows no adapter is set here, and the empty-result text stays hidden.
+                // With zero rows no adapter is set here: the grid stays empty, and the
+                // empty-result text stays hidden.
                 if (arrayList.size()>0) {
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(SearchActivity.this, 2); // Change '2' to the desired number of columns
                     recyclerView.setLayoutManager(gridLayoutManager);
@@ -193,12 +201,18 @@ public class SearchActivity extends AppCompatActivity {
             loadingAnimation.setVisibility(View.GONE);
             error.printStackTrace();
         });
-        queue.add(rq);
+        requestQueue.add(rq);
     }
 
     /**
      * finish() after super ends this screen even when the back dispatch does not.
      */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
     @Override
     public void onBackPressed() {
         super.onBackPressed();
@@ -227,10 +241,14 @@ public class SearchActivity extends AppCompatActivity {
             String imageUrl = map.get("image");
             String title = map.get("title");
             holder.tvTittle.setText(title);
-            // Glide is skipped for a null or empty thumb, so a reused view keeps whatever image it
+            holder.isFavorite = getSharedPreferences("Favorites", MODE_PRIVATE).contains(imageUrl);
+            holder.favourite_icon.setColorFilter(ContextCompat.getColor(SearchActivity.this, holder.isFavorite ? R.color.red : R.color.gray));
+            // A null or empty thumb clears the image, so a reused view doesn't keep the one it
             // showed before.
             if (imageUrl != null && !imageUrl.isEmpty()) {
                 Glide.with(holder.itemView.getContext()).load(imageUrl).into(holder.ImageItem);
+            } else {
+                Glide.with(holder.itemView.getContext()).clear(holder.ImageItem);
             }
 
             // The position is read at click time, not captured at bind time, because the row may
@@ -257,7 +275,7 @@ public class SearchActivity extends AppCompatActivity {
 
             // Set click listener for the favorite icon
             holder.favourite_icon.setOnClickListener(view -> {
-                // isFavorite lives on the holder and starts false. It is not read back from
+                // isFavorite lives on the holder, and each bind reads it back from
                 // SharedPreferences.
                 if (holder.isFavorite) {
                     // Ask before removing the item from favorites

@@ -50,6 +50,8 @@ public class VnSearchActivity extends AppCompatActivity {
     TextView textView;
     RecyclerView recyclerView;
     LottieAnimationView loadingAnimation;
+    /** One queue serves every search; onDestroy stops it. */
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,6 +73,7 @@ public class VnSearchActivity extends AppCompatActivity {
         imageBack.setOnClickListener(v -> {
             onBackPressed();
         });
+        requestQueue = Volley.newRequestQueue(this);
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
@@ -127,9 +130,11 @@ public class VnSearchActivity extends AppCompatActivity {
     }
 
     private void loadQueryImage(String query) {
-        // Each search builds its own queue, so requests from successive keystrokes run
-        // independently and whichever response arrives last decides the list.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // The caller has just cleared arrayList, so the grid lets go of its adapter until the
+        // reply comes. Each search cancels the one still waiting, so the newest query decides
+        // the list.
+        recyclerView.setAdapter(null);
+        requestQueue.cancelAll(request -> true);
 
         // Uri.encode percent-escapes the query so that it stays inside the title parameter, e.g.
         // "a b&c" becomes "a%20b%26c".
@@ -140,8 +145,7 @@ public class VnSearchActivity extends AppCompatActivity {
             loadingAnimation.cancelAnimation();
 
             try {
-                // The list is cleared again here because an earlier response may have filled it
-                // after the clear made when the search started.
+                // The list is cleared again here, so it holds only this response's rows.
                 arrayList.clear();
 
                 for (int i = 0; i < response.length(); i++) {
@@ -168,8 +172,7 @@ public class VnSearchActivity extends AppCompatActivity {
                     arrayList.add(map);
                 }
 
-                // With zero results no new adapter is attached, and any adapter from an earlier
-                // search keeps reading the now empty list.
+                // With zero results no adapter is attached, and the grid stays empty.
                 if (arrayList.size() > 0) {
                     // The results grid has two columns.
                     GridLayoutManager layoutManager = new GridLayoutManager(VnSearchActivity.this, 2);
@@ -185,7 +188,13 @@ public class VnSearchActivity extends AppCompatActivity {
             loadingAnimation.setVisibility(View.GONE);
             error.printStackTrace();
         });
-        queue.add(stringRequest);
+        requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     @Override
@@ -216,10 +225,14 @@ public class VnSearchActivity extends AppCompatActivity {
             String title = map.get("title");
 
             holder.tvTittle.setText(title);
+            holder.isFavorite = getSharedPreferences("Favorites", MODE_PRIVATE).contains(playLink);
+            holder.favourite_icon.setColorFilter(ContextCompat.getColor(VnSearchActivity.this, holder.isFavorite ? R.color.red : R.color.gray));
 
-            // The thumbnail is loaded only when its URL is non-null and non-empty.
+            // The thumbnail is loaded only when its URL is non-null and non-empty; else it is cleared.
             if (playLink != null && !playLink.isEmpty()) {
                 Glide.with(holder.itemView.getContext()).load(playLink).into(holder.ImageItem);
+            } else {
+                Glide.with(holder.itemView.getContext()).clear(holder.ImageItem);
             }
             holder.ImageItem.setOnClickListener(view -> {
 
@@ -239,8 +252,8 @@ public class VnSearchActivity extends AppCompatActivity {
                 view.getContext().startActivity(i);
             });
             holder.favourite_icon.setOnClickListener(view -> {
-                // isFavorite belongs to the holder and starts false, so it is not restored from
-                // saved preferences.
+                // isFavorite belongs to the holder, and each bind restores it from saved
+                // preferences.
                 if (holder.isFavorite) {
                     RemoveFavorite(holder);
                 } else {

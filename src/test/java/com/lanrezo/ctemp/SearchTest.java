@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The CapCut search (J4), the VN search (J7) and the older search (J12). */
 @RunWith(RobolectricTestRunner.class)
@@ -26,8 +27,24 @@ public class SearchTest {
     private static RecyclerView search(Activity activity, String text, int expected) {
         ((EditText) activity.findViewById(R.id.edName)).setText(text);
         RecyclerView results = activity.findViewById(R.id.recyclerView);
-        Ui.waitFor(expected + " results for " + text, () -> Ui.count(results) == expected);
+        View loading = activity.findViewById(R.id.loadingAnimation);
+        Ui.waitFor(expected + " results for " + text,
+                () -> loading.getVisibility() == View.GONE && Ui.count(results) == expected);
         return results;
+    }
+
+    /**
+     * After a heart saved a result: a later search that finds it again asks before removing it, a search
+     * that finds nothing leaves no rows behind, and the searches share one request queue.
+     */
+    private static void laterSearchesKeepTheHeartAndLeaveNoStaleRows(Activity activity, String findsItAgain) {
+        long threads = Ui.volleyThreads();
+        RecyclerView results = search(activity, findsItAgain, 1);
+        Ui.item(results, 0).findViewById(R.id.favourite_icon).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        search(activity, "zzz", 0);
+        assertEquals(0, results.getChildCount());
+        assertTrue(Ui.volleyThreads() <= threads);
     }
 
     private static String title(RecyclerView results, int position) {
@@ -49,6 +66,7 @@ public class SearchTest {
         Ui.item(results, 0).findViewById(R.id.favourite_icon).performClick();
         assertTrue(activity.getSharedPreferences("Favorites_Cap", Context.MODE_PRIVATE)
                 .contains("https://templates.example/files/cap_1.png"));
+        laterSearchesKeepTheHeartAndLeaveNoStaleRows(activity, "motion beat");
     }
 
     @Test
@@ -77,6 +95,7 @@ public class SearchTest {
 
         Ui.item(results, 0).findViewById(R.id.ImageItem).performClick();
         assertEquals(VnPreviewActivity.class.getName(), Ui.started(activity).getComponent().getClassName());
+        laterSearchesKeepTheHeartAndLeaveNoStaleRows(activity, "cake");
     }
 
     @Test
@@ -91,5 +110,10 @@ public class SearchTest {
         Intent preview = Ui.started(activity);
         assertEquals(TestActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals("https://templates.example/files/vn_4.png", preview.getStringExtra("image"));
+
+        Ui.item(results, 0).findViewById(R.id.favourite_icon).performClick();
+        assertTrue(activity.getSharedPreferences("Favorites", Context.MODE_PRIVATE)
+                .contains("https://templates.example/files/vn_4.png"));
+        laterSearchesKeepTheHeartAndLeaveNoStaleRows(activity, "party");
     }
 }
