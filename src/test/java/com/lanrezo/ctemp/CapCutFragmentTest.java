@@ -67,9 +67,7 @@ public class CapCutFragmentTest {
     public void anEmptyCategoryEmptiesTheGridAndCategoriesShareOneRequestQueue() {
         openHome();
         long threads = Ui.volleyThreads();
-        Ui.item(strip, 4).performClick();
-        View loading = activity.findViewById(R.id.loadingAnimation);
-        Ui.waitFor("the Festival reply", () -> loading.getVisibility() == View.GONE);
+        Ui.tapCategory(activity, strip, 4);
         assertEquals(0, Ui.count(grid));
         assertEquals(0, grid.getChildCount());
 

@@ -78,34 +78,17 @@ public class FavouriteFragmentTest {
         item.findViewById(R.id.ImageItem).performClick();
         String tapped = Ui.started(activity).getStringExtra("image");
 
-        item.findViewById(R.id.favourite_icon).performClick();
+        // A second dialog for the same row, confirmed after the first, removes nothing more.
+        View heart = item.findViewById(R.id.favourite_icon);
+        heart.performClick();
+        AlertDialog first = (AlertDialog) ShadowDialog.getLatestDialog();
+        heart.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        first.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Ui.idleFor(100);
         assertEquals(1, Ui.count(list));
         assertEquals(1, store("Favorites").getAll().size());
         assertFalse(store("Favorites").contains(tapped));
-    }
-
-    @Test
-    public void aSecondRemoveDialogForTheSameRowRemovesNothingMore() throws Exception {
-        save("Favorites", "https://templates.example/files/vn_1.png", "Shake Beat",
-                "https://templates.example/files/vn_template_1.png");
-        save("Favorites", "https://templates.example/files/vn_4.png", "Party Slow Motion",
-                "https://templates.example/files/vn_template_4.png");
-        MainActivity activity = openFavourites();
-        activity.findViewById(R.id.btnVN).performClick();
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        View heart = Ui.item(list, 0).findViewById(R.id.favourite_icon);
-        heart.performClick();
-        AlertDialog first = (AlertDialog) ShadowDialog.getLatestDialog();
-        heart.performClick();
-        AlertDialog second = (AlertDialog) ShadowDialog.getLatestDialog();
-
-        first.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        second.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Ui.idleFor(100);
-        assertEquals(1, Ui.count(list));
-        assertEquals(1, store("Favorites").getAll().size());
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,9 +51,7 @@ public class HomeFragmentTest {
     @Test
     public void anEmptyCategoryEmptiesTheGridAndASavedHeartStaysSaved() {
         long threads = Ui.volleyThreads();
-        Ui.item(strip, 4).performClick();
-        View loading = activity.findViewById(R.id.loadingAnimation);
-        Ui.waitFor("the Festival reply", () -> loading.getVisibility() == View.GONE);
+        Ui.tapCategory(activity, strip, 4);
         assertEquals(0, Ui.count(grid));
         assertEquals(0, grid.getChildCount());
 

@@ -1,21 +1,16 @@
 package com.lanrezo.ctemp;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
-import android.widget.ToggleButton;
-import android.widget.VideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
 public class TestActivityTest {
@@ -50,19 +45,6 @@ public class TestActivityTest {
                 .putExtra("image", "https://templates.example/files/cap_6.png")
                 .putExtra("tempLink", "https://www.capcut.com/watch/7301000000000000006")
                 .putExtra("how_to_use", "https://templates.example/how_to_use/capcut.html");
-        TestActivity activity = Robolectric.buildActivity(TestActivity.class, intent).setup().get();
-        VideoView videoView = activity.findViewById(R.id.videoView);
-        MediaPlayer player = Ui.prepare(videoView);
-        assertEquals(ShadowVideoView.START, shadowOf(videoView).getCurrentVideoState());
-
-        videoView.performClick();
-        assertEquals(ShadowVideoView.PAUSE, shadowOf(videoView).getCurrentVideoState());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.pauseOverlay).getVisibility());
-
-        ToggleButton sound = activity.findViewById(R.id.soundToggleButton);
-        sound.setChecked(false);
-        assertEquals(0f, shadowOf(player).getLeftVolume(), 0f);
-        sound.setChecked(true);
-        assertEquals(1f, shadowOf(player).getLeftVolume(), 0f);
+        Ui.checkTapAndSoundOnThePreparedVideo(Robolectric.buildActivity(TestActivity.class, intent).setup().get());
     }
 }

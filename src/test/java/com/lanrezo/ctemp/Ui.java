@@ -1,5 +1,6 @@
 package com.lanrezo.ctemp;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ToggleButton;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +20,7 @@ import com.squareup.picasso.PicassoProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
@@ -84,13 +87,34 @@ final class Ui {
                 shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
     }
 
-    /** What a VideoView does once its stream is ready: hands its prepared player to the listener. */
-    static MediaPlayer prepare(VideoView view) throws IOException {
+    /**
+     * Prepares the screen's video as a VideoView does, handing its player to the listener, then checks that
+     * the first tap pauses the video that started by itself and that the sound toggle sets that player's volume.
+     */
+    static void checkTapAndSoundOnThePreparedVideo(Activity activity) throws IOException {
+        VideoView videoView = activity.findViewById(R.id.videoView);
         MediaPlayer player = new MediaPlayer();
-        player.setDataSource(view.getContext(), Uri.parse(shadowOf(view).getVideoURIString()));
+        player.setDataSource(activity, Uri.parse(shadowOf(videoView).getVideoURIString()));
         player.prepare();
-        shadowOf(view).getOnPreparedListener().onPrepared(player);
-        return player;
+        shadowOf(videoView).getOnPreparedListener().onPrepared(player);
+        assertEquals(ShadowVideoView.START, shadowOf(videoView).getCurrentVideoState());
+
+        videoView.performClick();
+        assertEquals(ShadowVideoView.PAUSE, shadowOf(videoView).getCurrentVideoState());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.pauseOverlay).getVisibility());
+
+        ToggleButton sound = activity.findViewById(R.id.soundToggleButton);
+        sound.setChecked(false);
+        assertEquals(0f, shadowOf(player).getLeftVolume(), 0f);
+        sound.setChecked(true);
+        assertEquals(1f, shadowOf(player).getLeftVolume(), 0f);
+    }
+
+    /** Taps the category chip at position and waits for its reply, which hides the loading animation. */
+    static void tapCategory(Activity activity, RecyclerView strip, int position) {
+        item(strip, position).performClick();
+        View loading = activity.findViewById(R.id.loadingAnimation);
+        waitFor("the category's reply", () -> loading.getVisibility() == View.GONE);
     }
 
     /** What the manifest's provider does on a phone, which Robolectric does not start by itself. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,9 +56,7 @@ public class VNFragmentTest {
     @Test
     public void anEmptyCategoryEmptiesTheGridAndCategoriesShareOneRequestQueue() {
         long threads = Ui.volleyThreads();
-        Ui.item(strip, 3).performClick();
-        View loading = activity.findViewById(R.id.loadingAnimation);
-        Ui.waitFor("the Wedding reply", () -> loading.getVisibility() == View.GONE);
+        Ui.tapCategory(activity, strip, 3);
         assertEquals(0, Ui.count(grid));
         assertEquals(0, grid.getChildCount());
         assertTrue(Ui.volleyThreads() <= threads);

@@ -9,11 +9,8 @@ import android.app.DownloadManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
-import android.widget.ToggleButton;
-import android.widget.VideoView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -25,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.Arrays;
 
@@ -89,20 +85,8 @@ public class VnPreviewActivityTest {
     @Test
     public void thePlayingVideoPausesOnTheFirstTapAndTheToggleSetsItsVolume() throws Exception {
         Ui.playable("https://templates.example/files/preview_3.mp4");
-        VnPreviewActivity playing = Robolectric.buildActivity(VnPreviewActivity.class, activity.getIntent()
-                .putExtra("video", "https://templates.example/files/preview_3.mp4")).setup().get();
-        VideoView videoView = playing.findViewById(R.id.videoView);
-        MediaPlayer player = Ui.prepare(videoView);
-
-        videoView.performClick();
-        assertEquals(ShadowVideoView.PAUSE, shadowOf(videoView).getCurrentVideoState());
-        assertEquals(View.VISIBLE, playing.findViewById(R.id.pauseOverlay).getVisibility());
-
-        ToggleButton sound = playing.findViewById(R.id.soundToggleButton);
-        sound.setChecked(false);
-        assertEquals(0f, shadowOf(player).getLeftVolume(), 0f);
-        sound.setChecked(true);
-        assertEquals(1f, shadowOf(player).getLeftVolume(), 0f);
+        Ui.checkTapAndSoundOnThePreparedVideo(Robolectric.buildActivity(VnPreviewActivity.class, activity.getIntent()
+                .putExtra("video", "https://templates.example/files/preview_3.mp4")).setup().get());
     }
 
     @Test
