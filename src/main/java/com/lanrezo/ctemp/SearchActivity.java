@@ -204,15 +204,15 @@ public class SearchActivity extends AppCompatActivity {
         requestQueue.add(rq);
     }
 
-    /**
-     * finish() after super ends this screen even when the back dispatch does not.
-     */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         requestQueue.stop();
     }
 
+    /**
+     * finish() after super ends this screen even when the back dispatch does not.
+     */
     @Override
     public void onBackPressed() {
         super.onBackPressed();
