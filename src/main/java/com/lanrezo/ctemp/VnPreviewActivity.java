@@ -430,10 +430,11 @@ public class VnPreviewActivity extends AppCompatActivity {
 
         // Create a separate thread to update the download progress
         Thread progressThread = new Thread(() -> {
-            // The loop ends when the 100% branch below hides downloading_lay, or when the dialog is
-            // dismissed by cancel or close.
+            // The loop ends when the 100% branch below hides downloading_lay, when the dialog is
+            // dismissed by cancel or close, or when the download fails.
             while (alertDialog.isShowing() && downloading_lay.getVisibility() == View.VISIBLE) {
                 int progress = getDownloadProgress(downloadManager, downloadId);
+                if (progress == -2) break;
                 if (progress >= 0) {
                     // Views may only be touched on the main thread, so each reading is posted
                     // there from progressThread.
@@ -489,8 +490,10 @@ public class VnPreviewActivity extends AppCompatActivity {
                     case DownloadManager.STATUS_SUCCESSFUL:
                         return 100;
                     case DownloadManager.STATUS_FAILED:
+                        // A failed download never goes on, so -2 ends the polling loop.
+                        return -2;
                     case DownloadManager.STATUS_PAUSED:
-                    // Failed, paused and pending states fall through to -1, so the polling loop
+                    // Paused and pending states fall through to -1, so the polling loop
                     // leaves the dialog unchanged for them.
                     case DownloadManager.STATUS_PENDING:
                         // No progress to report

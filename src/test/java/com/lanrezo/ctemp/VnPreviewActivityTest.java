@@ -68,9 +68,20 @@ public class VnPreviewActivityTest {
     }
 
     @Test
-    public void cancelEndsTheWatchOnTheDownload() {
+    public void aFailedDownloadOrCancelEndsTheWatchOnTheDownload() {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        DownloadManager downloads = activity.getSystemService(DownloadManager.class);
         AlertDialog dialog;
+        // Held while the first download is marked failed, so the progress thread reads only that.
+        synchronized (ShadowDownloadManager.class) {
+            activity.findViewById(R.id.downloadBtn).performClick();
+            dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            shadowOf(shadowOf(downloads).getRequest(0)).setStatus(DownloadManager.STATUS_FAILED);
+        }
+        Ui.waitFor("the progress thread to end on the failure", VnPreviewActivityTest::noProgressThread);
+        assertEquals(true, dialog.isShowing());
+        dialog.findViewById(R.id.cancel_button).performClick();
+
         // Held until the download is gone, so the app's progress thread first reads it removed.
         synchronized (ShadowDownloadManager.class) {
             activity.findViewById(R.id.downloadBtn).performClick();
@@ -78,8 +89,12 @@ public class VnPreviewActivityTest {
             dialog.findViewById(R.id.cancel_button).performClick();
         }
         assertEquals(false, dialog.isShowing());
-        Ui.waitFor("the progress thread to end", () -> Thread.getAllStackTraces().values().stream()
-                .flatMap(Arrays::stream).noneMatch(frame -> frame.getMethodName().startsWith("lambda$startDownload")));
+        Ui.waitFor("the progress thread to end", VnPreviewActivityTest::noProgressThread);
+    }
+
+    private static boolean noProgressThread() {
+        return Thread.getAllStackTraces().values().stream()
+                .flatMap(Arrays::stream).noneMatch(frame -> frame.getMethodName().startsWith("lambda$startDownload"));
     }
 
     @Test
