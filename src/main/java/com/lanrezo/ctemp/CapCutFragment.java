@@ -414,13 +414,13 @@ public class CapCutFragment extends Fragment {
                                 showProgressDialog(view.getContext());
                                 new Handler().postDelayed(() -> {
                                     dismissProgressDialog();
-                                    startTestActivity(view, videoUrl, imageLink, tempLink, how_to_use);
+                                    startPreviewActivity(view, videoUrl, imageLink, tempLink, how_to_use);
                                 }, 500);
                             });
                             admob.ShowInterstitial(requireActivity(), true);
                         }, PROGRESS_DIALOG_DURATION);
                     } else {
-                        startTestActivity(view, videoUrl, imageLink, tempLink, how_to_use);
+                        startPreviewActivity(view, videoUrl, imageLink, tempLink, how_to_use);
                     }
 
                     // The flag flips as soon as the tap is handled, not when the ad closes.
@@ -463,7 +463,7 @@ public class CapCutFragment extends Fragment {
         }
 
         // Start CapCutPreviewActivity
-        private void startTestActivity(View view, String videoUrl, String imageLink, String tempLink, String how_to_use) {
+        private void startPreviewActivity(View view, String videoUrl, String imageLink, String tempLink, String how_to_use) {
             Intent intent = new Intent(view.getContext(), CapCutPreviewActivity.class);
             intent.putExtra("video", videoUrl);
             intent.putExtra("image", imageLink);

@@ -74,8 +74,8 @@ public class CapCutPreviewActivity extends AppCompatActivity {
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-        // These keys must match the ones put by CapCutFragment.startTestActivity. A missing extra
-        // comes back null.
+        // These keys must match the ones put by CapCutFragment.startPreviewActivity. A missing
+        // extra comes back null.
         String imgUrl = getIntent().getStringExtra("image");
         String videoUrl = getIntent().getStringExtra("video");
         String lmTemplate = getIntent().getStringExtra("tempLink");

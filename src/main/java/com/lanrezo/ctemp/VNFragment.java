@@ -280,13 +280,13 @@ public class VNFragment extends Fragment {
                             new Handler().postDelayed(() -> {
                                 dismissProgressDialog();
                                 // Start VnPreviewActivity after the ad is displayed
-                                startTestActivity(v, video, image_URL2, tempLink, how_to_use); // Pass the extracted values
+                                startPreviewActivity(v, video, image_URL2, tempLink, how_to_use); // Pass the extracted values
                             }, 500);
                         }).ShowInterstitial(requireActivity(), true);
                     }, PROGRESS_DIALOG_DURATION);
                 } else {
                     // Start VnPreviewActivity without showing an ad
-                    startTestActivity(v, video, image_URL2, tempLink, how_to_use);
+                    startPreviewActivity(v, video, image_URL2, tempLink, how_to_use);
                 }
 
                 // Toggle the flag for the next click
@@ -347,7 +347,7 @@ public class VNFragment extends Fragment {
         /**
          * These extra keys are what the preview activity receives. "link" travels as "tempLink".
          */
-        private void startTestActivity(View v,String video, String image_URL2, String tempLink, String how_to_use) {
+        private void startPreviewActivity(View v,String video, String image_URL2, String tempLink, String how_to_use) {
             Intent intent = new Intent(v.getContext(), VnPreviewActivity.class);
             intent.putExtra("video", video);
             intent.putExtra("image", image_URL2);
