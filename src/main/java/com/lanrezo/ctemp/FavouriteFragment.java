@@ -110,12 +110,12 @@ public class FavouriteFragment extends Fragment {
         editor.apply();
     }
 
-    private void removeVNFavoriteItem(String s) {
+    private void removeVNFavoriteItem(String imageUrl) {
         // VN favorites use the same layout as the CapCut store (URL key, JSON value), as
         // loadVNImage parses it.
         SharedPreferences preferences = requireActivity().getSharedPreferences("Favorites", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.remove(s);
+        editor.remove(imageUrl);
         editor.apply();
     }
 

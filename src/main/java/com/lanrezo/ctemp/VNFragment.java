@@ -109,7 +109,7 @@ public class VNFragment extends Fragment {
         RecyclerViewLayoutManager = new LinearLayoutManager(getContext());
 
         // Set LayoutManager on Recycler View
-        catRecyclerView.setLayoutManager((LinearLayoutManager) RecyclerViewLayoutManager);
+        catRecyclerView.setLayoutManager(RecyclerViewLayoutManager);
 
         // calling method to add data to the array
         AddItemsToRecyclerViewArrayList();

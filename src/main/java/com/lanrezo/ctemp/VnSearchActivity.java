@@ -221,16 +221,16 @@ public class VnSearchActivity extends AppCompatActivity {
             animateItem(holder.itemView);
 
             HashMap<String, String> map = arrayList.get(position);
-            String playLink = map.get("image");
+            String image = map.get("image");
             String title = map.get("title");
 
             holder.tvTittle.setText(title);
-            holder.isFavorite = getSharedPreferences("Favorites", MODE_PRIVATE).contains(playLink);
+            holder.isFavorite = getSharedPreferences("Favorites", MODE_PRIVATE).contains(image);
             holder.favourite_icon.setColorFilter(ContextCompat.getColor(VnSearchActivity.this, holder.isFavorite ? R.color.red : R.color.gray));
 
             // The thumbnail is loaded only when its URL is non-null and non-empty; else it is cleared.
-            if (playLink != null && !playLink.isEmpty()) {
-                Glide.with(holder.itemView.getContext()).load(playLink).into(holder.ImageItem);
+            if (image != null && !image.isEmpty()) {
+                Glide.with(holder.itemView.getContext()).load(image).into(holder.ImageItem);
             } else {
                 Glide.with(holder.itemView.getContext()).clear(holder.ImageItem);
             }
@@ -308,7 +308,7 @@ public class VnSearchActivity extends AppCompatActivity {
             HashMap<String, String> map = arrayList.get(currentPosition);
             // The image link is read before the dialog opens, so "Yes" removes the item that was
             // shown when the icon was tapped.
-            String playLink = map.get("image");
+            String imageLink = map.get("image");
 
             new android.app.AlertDialog.Builder(VnSearchActivity.this)
                     .setTitle("Remove Favorite")
@@ -318,16 +318,16 @@ public class VnSearchActivity extends AppCompatActivity {
                         setFavoriteIconGray(holder);
                         holder.isFavorite = false;
                         saveFavoriteColor(holder.getAdapterPosition(), R.color.gray); // reset color in shared preferences
-                        removeFavoriteItem(playLink);
+                        removeFavoriteItem(imageLink);
                     })
                     .setNegativeButton("No", null)
                     .show();
         }
 
-        private void removeFavoriteItem(String playLink) {
+        private void removeFavoriteItem(String imageLink) {
             SharedPreferences sp = getSharedPreferences("Favorites", MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
-            editor.remove(playLink);
+            editor.remove(imageLink);
             editor.apply();
         }
 
